@@ -72,7 +72,7 @@ public class RequestSender {
 				stream = urlConnection.getOutputStream();
 				byte[] data = json.getBytes("utf-8");
 				// The body on the wire is ciphertext despite the JSON content type.
-				data = AesCipher.encrypt(data);
+				data = AesCipher2.getInstance().encryptBytes(data);
 				stream.write(data);
 				stream.flush();
 				stream.close();
@@ -84,7 +84,7 @@ public class RequestSender {
 					if (stream_response != null) {
 						byte[] temp = readStream(stream_response);
 						if (temp != null) {
-							temp = AesCipher.decrypt(temp);
+							temp = AesCipher2.getInstance().decryptBytes(temp, 0, temp.length);
 						}
 						LogUtil.logDebugObject("Result_Jason secret ："
 								+ temp);
