@@ -1,0 +1,38 @@
+package com.ly.sdk;
+
+import com.tormerel.sdk.AppConfig;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import collector.CollectorServer;
+
+/**
+ * Points the SDK at the collector stand-in before Robolectric creates LYApplication.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class SdkTestBase {
+    protected static CollectorServer collector;
+
+    @BeforeClass
+    public static void startCollector() throws Exception {
+        collector = CollectorServer.shared();
+        AppConfig.baseUrl = CollectorServer.URL;
+        AppConfig.logBaseUrl = CollectorServer.URL;
+    }
+
+    @Before
+    public void clearCollector() {
+        collector.clear();
+    }
+
+    /** The first dataList item of a stat request whose action is action. */
+    protected static JSONObject statItem(String action, long ms) throws Exception {
+        JSONObject request = CollectorServer.await(collector.stat,
+                r -> action.equals(r.optJSONArray("dataList").optJSONObject(0).optString("action")), ms);
+        return request == null ? null : request.getJSONArray("dataList").getJSONObject(0);
+    }
+}
