@@ -33,6 +33,6 @@ public class CSSuperSDKApplication implements IApplicationListener {
 
     @Override
     public void onProxyTerminate() {
-
+        Log.e("LYSDK","onProxyTerminate application");
     }
 }

@@ -14,14 +14,13 @@ public class AdidUtil {
      * Returns null when the client is not on the class path or cannot answer.
      */
     public static String getAdid(Context context) {
-        Class<?> client = com.tormerel.jtlyanalyticsV2.utils.AssetsUtil.getClass(CLIENT_CLASS);
-        if (client == null) {
-            return null;
-        }
         try {
+            Class<?> client = Class.forName(CLIENT_CLASS);
             Method getInfo = client.getMethod("getAdvertisingIdInfo", Context.class);
             Object info = getInfo.invoke(null, context);
             return (String) info.getClass().getMethod("getId").invoke(info);
+        } catch (ClassNotFoundException e) {
+            return null;
         } catch (Exception e) {
             LogUtil.logError("getAdid failed: " + e);
             return null;
