@@ -20,6 +20,10 @@ public abstract class SdkTestBase {
     @BeforeClass
     public static void startCollector() throws Exception {
         collector = CollectorServer.shared();
+        startCollectorUrls();
+    }
+
+    protected static void startCollectorUrls() {
         AppConfig.baseUrl = CollectorServer.URL;
         AppConfig.logBaseUrl = CollectorServer.URL;
     }
