@@ -4,19 +4,15 @@ package cn.thinkingdata.android;
 import android.content.Context;
 
 public class TDConfig {
-    public final Context context;
     public final String appId;
     public final String serverUrl;
-    public final String name;
 
-    private TDConfig(Context context, String appId, String serverUrl, String name) {
-        this.context = context;
+    private TDConfig(String appId, String serverUrl) {
         this.appId = appId;
         this.serverUrl = serverUrl;
-        this.name = name;
     }
 
     public static TDConfig getInstance(Context context, String appId, String serverUrl, String name) {
-        return new TDConfig(context, appId, serverUrl, name);
+        return new TDConfig(appId, serverUrl);
     }
 }
