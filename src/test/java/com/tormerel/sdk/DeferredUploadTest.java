@@ -112,7 +112,8 @@ public class DeferredUploadTest extends SdkTestBase {
         collector.status = 500;
         flush();
         assertNotNull(batch("f1"));
-        Thread.sleep(2500);
+        assertNotNull("the sender tries twice", batch("f1"));
+        Thread.sleep(500);
         assertEquals(2, queued());
 
         collector.status = 200;
