@@ -8,7 +8,6 @@ import android.util.Log;
 
 import com.ly.sdk.verify.LRealNameInfo;
 import com.tormerel.jtlyanalyticsV2.utils.AssetsUtil;
-import com.tormerel.sdk.RealNameManager;
 
 /**
  * The SDK core: loads the developer config, creates the channel's plug-ins named there, forwards
@@ -167,9 +166,7 @@ public class LYSDK {
         }
     }
 
-    /** The limiter reads the same result. */
     public void onRealNameResult(LRealNameInfo info) {
-        RealNameManager.realNameInfo = info;
         if (listener != null) {
             listener.onRealNameResult(info);
         }

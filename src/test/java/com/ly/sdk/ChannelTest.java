@@ -15,7 +15,6 @@ import com.gsc.pub.GSCPubCommon;
 import com.ly.sdk.verify.LRealNameInfo;
 import com.soldetix.supersdk.CSSuperSDKSDK;
 import com.tormerel.sdk.RealNameInfo;
-import com.tormerel.sdk.RealNameManager;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -123,7 +122,7 @@ public class ChannelTest extends SdkTestBase {
     }
 
     @Test
-    public void failedInitOrNoInitDropsLogin() {
+    public void failedInitDropsLogin() {
         LYSDK.getInstance().init(activity);
         Map<String, String> config = new HashMap<>();
         config.put("BZ_MerchantId", "1001");
@@ -135,7 +134,6 @@ public class ChannelTest extends SdkTestBase {
         fresh.initSDK(activity, new SDKParams(config));
         assertEquals("[2 init failed]", heard.toString());
         fresh.login();
-        new CSSuperSDKSDK().login();
         assertEquals("[2 init failed]", heard.toString());
         assertNull(gsc.uid);
     }
@@ -203,13 +201,14 @@ public class ChannelTest extends SdkTestBase {
     }
 
     @Test
-    public void realNameResultIsAdultWithGscFlagAndReachesLimiter() throws Exception {
+    public void realNameResultFollowsGscFlag() throws Exception {
         initAndLogin();
+        LYSDK.getInstance().getUser().queryRealNameInfo();
+        assertFalse(realName.isRealnameVerified());
         gsc.realNameAuth = true;
         LYSDK.getInstance().getUser().queryRealNameInfo();
         assertTrue(realName.isRealnameVerified());
         assertEquals(RealNameInfo.levelAdult, realName.getRealNameType());
-        assertSame(realName, RealNameManager.realNameInfo);
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
+import android.webkit.WebSettings;
 
 import com.ly.sdk.LYSDK;
 import com.tormerel.jtlyanalyticsV2.Point;
@@ -62,7 +63,11 @@ public class AnalyticsUtil {
 
         @Override
         public String getWebViewUA(Context context) {
-            return System.getProperty("http.agent");
+            try {
+                return WebSettings.getDefaultUserAgent(context);
+            } catch (Exception e) {
+                return null;
+            }
         }
 
         @Override
