@@ -3,7 +3,7 @@ package com.ly.sdk;
 import com.tormerel.sdk.AppConfig;
 
 import org.json.JSONObject;
-import org.junit.Before;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,7 +28,8 @@ public abstract class SdkTestBase {
         AppConfig.logBaseUrl = CollectorServer.URL;
     }
 
-    @Before
+    /** After, not before: Robolectric starts LYApplication, and its posts, before any @Before. */
+    @After
     public void clearCollector() {
         collector.clear();
     }

@@ -12,6 +12,8 @@ import org.robolectric.Robolectric;
 
 import java.util.HashMap;
 
+import collector.CollectorServer;
+
 /**
  * The start: the host (Robolectric) creates LYApplication from the manifest, then a game drives
  * the SDK from its Activity. Listener callbacks and what the collector stand-in received are
@@ -77,8 +79,9 @@ public class StartExample extends SdkTestBase {
         Point.doCustomizeEvent(activity, "level_up", values);
         sdk.onStop();
 
-        // The SDK sends from its own threads: give them time to reach the collector.
-        Thread.sleep(3000);
+        // The SDK sends from its own threads: wait until the event has reached the collector and TA.
+        CollectorServer.await(collector.stat, r -> r.toString().contains("level_up"), 10000);
+        CollectorServer.await(collector.ta, r -> "level_up".equals(r.optString("#event_name")), 10000);
         GSCPubCommon gsc = GSCPubCommon.getInstance();
         System.out.println("[gsc] roles " + gsc.roles + ", zone notices " + gsc.zoneNotices
                 + ", heartbeat " + gsc.heartbeat + ", app " + gsc.appState);

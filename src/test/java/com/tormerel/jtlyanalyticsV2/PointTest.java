@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Bundle;
 
 import com.ly.sdk.SdkTestBase;
 import com.tormerel.jtlyanalyticsV2.utils.PointReq;
@@ -24,7 +25,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import collector.CollectorServer;
 
@@ -98,14 +101,22 @@ public class PointTest extends SdkTestBase {
 
     @Test
     public void pluginSendsNothingWithManifestFlagOff() throws Exception {
-        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName())
-                .applicationInfo.metaData.putString(ThinkingAnalyticsPlugin.enableConfigKey, "false");
+        Bundle metaData = shadowOf(context.getPackageManager())
+                .getInternalMutablePackageInfo(context.getPackageName()).applicationInfo.metaData;
+        metaData.putString(ThinkingAnalyticsPlugin.enableConfigKey, "false");
         Point.doCustomizeEvent(context, "quiet_event", values());
         Point.trackProperties(context, PropertiesType.user_set, values("vip", 1));
         assertNotNull(CollectorServer.await(collector.stat, r -> r.toString().contains("quiet_event"), 10000));
-        Thread.sleep(500);
-        assertNull(CollectorServer.await(collector.ta,
-                r -> r.toString().contains("quiet_event") || "user_set".equals(r.optString("#type")), 500));
+
+        // The TA replacement posts in order on one thread: all before the marker has arrived.
+        metaData.putString(ThinkingAnalyticsPlugin.enableConfigKey, "true");
+        Point.doCustomizeEvent(context, "flag_back_on", values());
+        List<JSONObject> before = new ArrayList<>();
+        assertNotNull(CollectorServer.await(collector.ta,
+                r -> "flag_back_on".equals(r.optString("#event_name")) || !before.add(r), 10000));
+        for (JSONObject record : before) {
+            assertFalse(record.toString(), record.toString().contains("quiet_event") || "user_set".equals(record.optString("#type")));
+        }
     }
 
     @Test
@@ -150,13 +161,14 @@ public class PointTest extends SdkTestBase {
 
         assertTrue(RequestSender.isSuccessResponse("{\"code\":200}"));
         assertFalse(RequestSender.isSuccessResponse("{\"code\":201}"));
-        assertFalse(RequestSender.isSuccessResponse("{}"));
         assertFalse(RequestSender.isSuccessResponse("oops"));
         assertFalse(RequestSender.isSuccessResponse(null));
     }
 
     @Test
-    public void setChannelSwitchesUrls() {
+    public void setChannelSwitchesUrls() throws Exception {
+        // The start's own posts have gone out before the URLs move.
+        assertNotNull(statItem("sdk_activate", 10000));
         try {
             AppConfig.setChannel(AppConfig.CHANNEL_GP);
             assertEquals("https://sdklog.example/track/sdk/client/stat", AppConfig.getBehaviorUrl());

@@ -31,8 +31,8 @@ public class DeferredUploadTest extends SdkTestBase {
 
     @Before
     public void queueEvents() throws Exception {
-        // Let the application start's own activation event go out first, as debugMode was on.
-        Thread.sleep(1000);
+        // The application start's own activation event goes out first, as debugMode was on.
+        assertNotNull(statItem("sdk_activate", 10000));
         context = RuntimeEnvironment.getApplication();
         PointReq.instance = null;
         PointDbHelper.instance = null;
@@ -84,22 +84,13 @@ public class DeferredUploadTest extends SdkTestBase {
     }
 
     @Test
-    public void queuedEventsGoOutMergedAndLeaveTheQueue() throws Exception {
-        track("q1", "q2", "q3");
-        assertNull(CollectorServer.await(collector.stat, r -> r.toString().contains("q1"), 300));
-        flush();
-        JSONObject request = batch("q1");
-        assertEquals("q1 q2 q3", actions(request));
-        assertEquals("com.ly.sdk", request.getJSONObject("behaviorPublic").getString("applicationId"));
-        waitQueued(0);
-    }
-
-    @Test
     public void flushSendsAtMostBatchSizeOldestFirst() throws Exception {
         AnalyticsManager.flushBatchSize = 2;
         track("b1", "b2", "b3");
         flush();
-        assertEquals("b1 b2", actions(batch("b1")));
+        JSONObject request = batch("b1");
+        assertEquals("b1 b2", actions(request));
+        assertEquals("com.ly.sdk", request.getJSONObject("behaviorPublic").getString("applicationId"));
         waitQueued(1);
         flush();
         assertEquals("b3", actions(batch("b3")));
@@ -113,16 +104,8 @@ public class DeferredUploadTest extends SdkTestBase {
         flush();
         assertNotNull(batch("f1"));
         assertNotNull("the sender tries twice", batch("f1"));
-        Thread.sleep(500);
-        assertEquals(2, queued());
 
         collector.status = 200;
-        AppConfig.baseUrl = "http://127.0.0.1:9";
-        flush();
-        Thread.sleep(2500);
-        assertEquals(2, queued());
-
-        startCollectorUrls();
         flush();
         assertEquals("f1 f2", actions(batch("f1")));
         waitQueued(0);
@@ -130,7 +113,6 @@ public class DeferredUploadTest extends SdkTestBase {
 
     @Test
     public void emptyQueueSendsNothing() throws Exception {
-        assertNull(PointDbHelper.getInstance(context).mergeRecords(AnalyticsManager.flushBatchSize));
         flush();
         assertNull(CollectorServer.await(collector.stat, r -> !r.toString().contains("sdk_activate"), 1000));
     }

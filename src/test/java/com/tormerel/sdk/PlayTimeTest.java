@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.SharedPreferences;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.view.View;
@@ -90,7 +91,7 @@ public class PlayTimeTest extends SdkTestBase {
         Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
         manager.timer = null;
         manager.start2(activity, seconds);
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 1000; i++) {
             for (Thread thread : Thread.getAllStackTraces().keySet()) {
                 if (!before.contains(thread) && "countdownTime".equals(thread.getName()) && manager.timer != null) {
                     return ((HandlerThread) thread).getLooper();
@@ -130,6 +131,7 @@ public class PlayTimeTest extends SdkTestBase {
         shadowOf(countdown).idleFor(Duration.ofSeconds(60));
         JSONObject report = CollectorServer.await(collector.online,
                 r -> RealNameManager.userId.equals(r.optString("userId")), 10000);
+        assertNotNull(report);
         assertEquals(60, report.getInt("intervalTs"));
 
         Dialog dialog = awaitDialog();
@@ -210,12 +212,15 @@ public class PlayTimeTest extends SdkTestBase {
         Looper countdown = start(60);
         shadowOf(countdown).idleFor(Duration.ofSeconds(30));
         manager.pauseTiming(activity);
-        for (int i = 0; i < 100 && activity.getSharedPreferences("GameDurationStatistics", 0).getLong("costTime", 0) == 0; i++) {
+        SharedPreferences saved = activity.getSharedPreferences("GameDurationStatistics", 0);
+        for (int i = 0; i < 500 && saved.getLong("costTime", 0) == 0; i++) {
             Thread.sleep(20);
         }
+        assertTrue("the remainder was never saved", saved.getLong("costTime", 0) > 0);
         start(60);
         JSONObject report = CollectorServer.await(collector.online,
                 r -> RealNameManager.userId.equals(r.optString("userId")), 10000);
+        assertNotNull(report);
         assertEquals(30, report.getInt("intervalTs"));
     }
 
