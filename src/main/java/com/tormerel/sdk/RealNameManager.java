@@ -7,7 +7,7 @@ import android.app.Activity;
  * state, the limits that apply and where to report a forced exit.
  */
 public class RealNameManager {
-	public static RealNameManager instance;
+	private static RealNameManager instance;
 
 	public static String userId;
 	public static String packageName;
@@ -17,7 +17,7 @@ public class RealNameManager {
 	public static RealNameCallback realNameCallback;
 	public static int loginMode;
 
-	public Activity activity;
+	private Activity activity;
 
 	public static synchronized RealNameManager getInstance() {
 		if (instance == null) {

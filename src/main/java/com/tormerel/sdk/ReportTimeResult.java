@@ -4,9 +4,9 @@ package com.tormerel.sdk;
  * The collector's answer to a play-time report, in seconds played and its current time.
  */
 public class ReportTimeResult {
-    public long curDayDuration;
-    public long totalDuration;
-    public long currentTime;
+    private long curDayDuration;
+    private long totalDuration;
+    private long currentTime;
 
     public ReportTimeResult(long curDayDuration, long totalDuration, long currentTime) {
         this.curDayDuration = curDayDuration;
