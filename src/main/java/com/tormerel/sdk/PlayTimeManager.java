@@ -33,6 +33,8 @@ public class PlayTimeManager {
 	public static boolean tipShown = false;
 
 	public CountDownTimer timer = null;
+	/** The thread whose looper runs the timer; stopTimer quits it. */
+	public HandlerThread timerThread = null;
 	public Activity activity;
 	public boolean inMainProcess = true;
 	
@@ -59,6 +61,9 @@ public class PlayTimeManager {
 	private void stopTimer() {
 		if (timer != null) timer.cancel();
 		timer = null;
+		// Also ends a timer that the thread has not built yet.
+		if (timerThread != null) timerThread.quit();
+		timerThread = null;
 	}
 	
 	/**
@@ -91,7 +96,7 @@ public class PlayTimeManager {
 		// The timer is built inside onLooperPrepared so it is bound to this thread's looper. Its
 		// onTick and onFinish, and the timer chained from onFinish, then run on this thread and
 		// not the UI thread.
-		new HandlerThread("countdownTime"){   
+		timerThread = new HandlerThread("countdownTime"){   
 		    @Override
 		    public void onLooperPrepared() {
 				loadCostTime(activity);
@@ -101,7 +106,8 @@ public class PlayTimeManager {
 					createNewTimer(activity).start();
 				}
 		    }   
-	    }.start();
+	    };
+		timerThread.start();
 	}
 	
     /**
@@ -148,6 +154,7 @@ public class PlayTimeManager {
 				editor2.putLong("costTime", costTime);
 				editor2.commit();
 				LogUtil.logDebugObject("save costtime = " + costTime);
+				quit();
 		    }   
 	    }.start();
 	}

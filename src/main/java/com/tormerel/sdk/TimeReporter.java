@@ -21,7 +21,7 @@ public class TimeReporter {
 			String url = urlPrefix + "v=" + gameId + "&z=" + randomId() + "&p=" + packageName;
 			String requestJson = buildRequestBody(activity, token, intervalSec);
 			byte[] responseBytes = HttpClient.postBytes(url, AesCipher2.encryptToBytes(requestJson));
-			LogUtil.logErrorDefault("reportTime Json = " + requestJson);
+			LogUtil.logDebugObject("reportTime Json = " + requestJson);
 			return parseResponse(responseBytes);
 		} catch (Exception e) {
 			e.printStackTrace();

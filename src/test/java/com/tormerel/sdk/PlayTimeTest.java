@@ -23,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 
 import java.time.Duration;
@@ -136,6 +137,9 @@ public class PlayTimeTest extends SdkTestBase {
 
         Dialog dialog = awaitDialog();
         assertNotNull(dialog);
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse("the user's token is in the log", item.msg.contains(RealNameManager.userId));
+        }
         assertTrue(dialog.isShowing());
         assertEquals("Guest play time is almost up", text(dialog));
         assertEquals(View.VISIBLE, button(dialog, "rating_warn_dialog_view_ok").getVisibility());
@@ -217,6 +221,14 @@ public class PlayTimeTest extends SdkTestBase {
             Thread.sleep(20);
         }
         assertTrue("the remainder was never saved", saved.getLong("costTime", 0) > 0);
+        countdown.getThread().join(5000);
+        assertFalse("the paused countdown's thread lives on", countdown.getThread().isAlive());
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if ("saveCountTime".equals(thread.getName())) {
+                thread.join(5000);
+                assertFalse("the save thread lives on", thread.isAlive());
+            }
+        }
         start(60);
         JSONObject report = CollectorServer.await(collector.online,
                 r -> RealNameManager.userId.equals(r.optString("userId")), 10000);
