@@ -24,7 +24,8 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.concurrent.Executor;
+import java.util.Objects;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -160,7 +161,7 @@ public class Point {
             LogUtil.logErrorWithTagAndMessage("thirdInvokeInit",third.getClass().getName()+" call getProjectId");
             try {
                 Method method = third.getClass().getMethod("getProjectId",new Class[]{Context.class});
-                return String.valueOf(method.invoke(third,new Object[]{ctx}));
+                return Objects.toString(method.invoke(third,new Object[]{ctx}), null);
             } catch (NoSuchMethodException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {
@@ -351,7 +352,7 @@ public class Point {
     //初始化广告ID
     public static void initAdid(Context ctx){
         // Runs on a new executor, so init returns before the ids are stored.
-        Executor executor = Executors.newSingleThreadExecutor();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -369,7 +370,7 @@ public class Point {
                 }
             }
         });
-
+        executor.shutdown();
     }
 
     // 初始化方法
@@ -378,8 +379,8 @@ public class Point {
 
         //第三方SDK初始化,只在同意协议后启用
         try {
-            thirdInvokeInit(mContext);
-            setPrivacyStatusAgree(mContext);
+            thirdInvokeInit(ctx);
+            setPrivacyStatusAgree(ctx);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -57,7 +57,7 @@ public class AppConfig {
     }
 
     public static String getBehaviorUrl() {
-        return baseUrl + statPath;
+        return baseUrl + behaviorPath;
     }
 
     /**

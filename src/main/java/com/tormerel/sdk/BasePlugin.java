@@ -16,9 +16,10 @@ public abstract class BasePlugin implements AnalyticsPlugin {
 
     private Object readMetaData(Context context, String key) {
         try {
-            return context.getApplicationContext()
+            Bundle metaData = context.getApplicationContext()
                     .getPackageManager()
-                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.get(key);
+                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
+            return metaData != null ? metaData.get(key) : null;
 
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -48,7 +49,7 @@ public abstract class BasePlugin implements AnalyticsPlugin {
         if (TextUtils.isEmpty(key))
             return null;
         Object value = readMetaData(context, key);
-        return value != null ? (String) value : null;
+        return value != null ? String.valueOf(value) : null;
     }
 
     public Bundle toBundle(HashMap<String, Object> attributes) {

@@ -19,7 +19,7 @@ import java.io.InputStreamReader;
 public class DebugModeChecker {
 
     //调试模式打开
-    public boolean debugEnabled = true;
+    public boolean debugEnabled = false;
     //调试模式是否打开标识文件名
     public static String debugFlagFileName = "demo123qweasdzxc.txt";
     //调试模式打开值
@@ -105,7 +105,7 @@ public class DebugModeChecker {
     }
 
     public boolean isEnabled() {
-        return true;
+        return debugEnabled;
     }
 
 }

@@ -44,6 +44,7 @@ public class HttpClient{
 		            	  break;
 		            } else {
 		            	LogUtil.logDebugObject("post connection failed. code:" +connection.getResponseCode());
+		            	connection.disconnect();
 		            	 retryCount++;
 				         if(retryCount>2){
 				        	 if(tryBackup)

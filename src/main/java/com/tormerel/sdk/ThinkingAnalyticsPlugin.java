@@ -175,7 +175,8 @@ public class ThinkingAnalyticsPlugin extends BasePlugin {
 
     /**
      * Defaults are sent as user properties too. Caller values are turned into text with +"", so a
-     * null value becomes "null". Types other than the three handled are ignored.
+     * null value becomes "null", except for user_add, whose numbers stay numbers. Types other than
+     * the three handled are ignored.
      */
     public void setUserProperties(Context context, PropertiesType type , HashMap<String, Object> properties) {
         if (!checkEnabled(context)) return;
@@ -184,7 +185,7 @@ public class ThinkingAnalyticsPlugin extends BasePlugin {
         try {
             Set<String> stringSet = properties.keySet();
             for (String key : stringSet) {
-                propertiesJson.put(key,properties.get(key)+"");
+                propertiesJson.put(key, type == PropertiesType.user_add ? properties.get(key) : properties.get(key) + "");
             }
         } catch (JSONException e) {
             e.printStackTrace();

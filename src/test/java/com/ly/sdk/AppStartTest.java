@@ -16,7 +16,7 @@ public class AppStartTest extends SdkTestBase {
 
     @Test
     public void startLoadsConfigAttachesChannelAndSendsActivation() throws Exception {
-        JSONObject request = CollectorServer.await(collector.stat, r -> r.toString().contains("sdk_activate"), 10000);
+        JSONObject request = CollectorServer.await(collector.behavior, r -> r.toString().contains("sdk_activate"), 10000);
         assertNotNull("sdk_activate never reached the collector", request);
         JSONObject item = request.getJSONArray("dataList").getJSONObject(0);
         assertEquals("sdk_activate", item.getString("action"));

@@ -34,9 +34,9 @@ public abstract class SdkTestBase {
         collector.clear();
     }
 
-    /** The first dataList item of a stat request whose action is action. */
-    protected static JSONObject statItem(String action, long ms) throws Exception {
-        JSONObject request = CollectorServer.await(collector.stat,
+    /** The first dataList item of a behavior request whose action is action. */
+    protected static JSONObject behaviorItem(String action, long ms) throws Exception {
+        JSONObject request = CollectorServer.await(collector.behavior,
                 r -> action.equals(r.optJSONArray("dataList").optJSONObject(0).optString("action")), ms);
         return request == null ? null : request.getJSONArray("dataList").getJSONObject(0);
     }

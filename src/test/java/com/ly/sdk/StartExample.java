@@ -80,7 +80,7 @@ public class StartExample extends SdkTestBase {
         sdk.onStop();
 
         // The SDK sends from its own threads: wait until the event has reached the collector and TA.
-        CollectorServer.await(collector.stat, r -> r.toString().contains("level_up"), 10000);
+        CollectorServer.await(collector.behavior, r -> r.toString().contains("level_up"), 10000);
         CollectorServer.await(collector.ta, r -> "level_up".equals(r.optString("#event_name")), 10000);
         GSCPubCommon gsc = GSCPubCommon.getInstance();
         System.out.println("[gsc] roles " + gsc.roles + ", zone notices " + gsc.zoneNotices

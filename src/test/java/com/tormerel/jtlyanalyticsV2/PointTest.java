@@ -9,12 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
+import android.os.Environment;
 
 import com.ly.sdk.SdkTestBase;
 import com.tormerel.jtlyanalyticsV2.utils.PointReq;
 import com.tormerel.sdk.AppConfig;
 import com.tormerel.sdk.CommonData;
+import com.tormerel.sdk.DebugModeChecker;
 import com.tormerel.sdk.InstallationId;
 import com.tormerel.sdk.RequestSender;
 import com.tormerel.sdk.ThinkingAnalyticsPlugin;
@@ -24,7 +27,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -58,7 +64,7 @@ public class PointTest extends SdkTestBase {
         Point.doCustomizeEvent(context, "level_up", values("userId", "u1", "roleId", "r1", "level", 3));
         assertEquals("u1", CommonData.getInstance().userId);
 
-        JSONObject request = CollectorServer.await(collector.stat, r -> r.toString().contains("level_up"), 10000);
+        JSONObject request = CollectorServer.await(collector.behavior, r -> r.toString().contains("level_up"), 10000);
         assertNotNull(request);
         assertEquals("com.ly.sdk", request.getJSONObject("behaviorPublic").getString("applicationId"));
         JSONObject item = request.getJSONArray("dataList").getJSONObject(0);
@@ -72,6 +78,7 @@ public class PointTest extends SdkTestBase {
         assertEquals(3, ta.getInt("level"));
         assertEquals("com.ly.sdk", ta.getString("package_name"));
         assertEquals("10001", ta.getString("channel_id"));
+        assertEquals("no cpid.t and no PROJECT_ID give the default", "1", ta.getString("subpackage_id"));
         assertEquals(InstallationId.getInstallationId(context), ta.getString("uuid"));
     }
 
@@ -94,7 +101,7 @@ public class PointTest extends SdkTestBase {
         assertEquals("3", set.getString("vip"));
         assertEquals("com.ly.sdk", set.getString("package_name"));
         new Point().doPropertiesEvent(context, PropertiesType.user_add, values("coins", 5));
-        assertEquals("5", taRecord("user_add", null).getJSONObject("properties").getString("coins"));
+        assertEquals(5, taRecord("user_add", null).getJSONObject("properties").get("coins"));
         new Point().doPropertiesEvent(context, PropertiesType.user_setOnce, values("first_server", "s1"));
         assertEquals("s1", taRecord("user_setOnce", null).getJSONObject("properties").getString("first_server"));
     }
@@ -106,7 +113,7 @@ public class PointTest extends SdkTestBase {
         metaData.putString(ThinkingAnalyticsPlugin.enableConfigKey, "false");
         Point.doCustomizeEvent(context, "quiet_event", values());
         Point.trackProperties(context, PropertiesType.user_set, values("vip", 1));
-        assertNotNull(CollectorServer.await(collector.stat, r -> r.toString().contains("quiet_event"), 10000));
+        assertNotNull(CollectorServer.await(collector.behavior, r -> r.toString().contains("quiet_event"), 10000));
 
         // The TA replacement posts in order on one thread: all before the marker has arrived.
         metaData.putString(ThinkingAnalyticsPlugin.enableConfigKey, "true");
@@ -120,9 +127,33 @@ public class PointTest extends SdkTestBase {
     }
 
     @Test
+    public void pluginReadsNumericMetaAndRunsWithoutMetaData() throws Exception {
+        ApplicationInfo info = shadowOf(context.getPackageManager())
+                .getInternalMutablePackageInfo(context.getPackageName()).applicationInfo;
+        info.metaData.putInt(ThinkingAnalyticsPlugin.appIdKey, 20001);
+        ThinkingAnalyticsPlugin.getInstance().initSdk(context);
+        Point.doCustomizeEvent(context, "numeric_app", values());
+        assertEquals("20001", taRecord("track", "numeric_app").getString("#app_id"));
+
+        info.metaData = null;
+        Point.doCustomizeEvent(context, "no_meta", values());
+        assertNotNull(behaviorItem("no_meta", 10000));
+    }
+
+    @Test
+    public void debugModeOnlyWithTheFlagFile() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File flag = new File(Environment.getExternalStorageDirectory(), DebugModeChecker.debugFlagFileName);
+        flag.delete();
+        assertFalse(new DebugModeChecker().isEnabled());
+        Files.write(flag.toPath(), DebugModeChecker.debugFlagValue.getBytes("UTF-8"));
+        assertTrue(new DebugModeChecker().isEnabled());
+    }
+
+    @Test
     public void crashReportCarriesStack() throws Exception {
         Point.doCrashReport(context, "fatal", new IllegalStateException("boom"));
-        JSONObject request = CollectorServer.await(collector.stat, r -> r.toString().contains("crashLogInfo"), 10000);
+        JSONObject request = CollectorServer.await(collector.behavior, r -> r.toString().contains("crashLogInfo"), 10000);
         JSONObject item = request.getJSONArray("dataList").getJSONObject(0);
         assertEquals("fatal", item.getString("userId"));
         assertTrue(item.getString("crashLogInfo").startsWith("java.lang.IllegalStateException: boom"));
@@ -140,7 +171,7 @@ public class PointTest extends SdkTestBase {
         assertNotNull(deviceId);
         assertEquals(deviceId, Point.getDeviceId(context));
         Point.doCustomizeEvent(context, "after_id", values());
-        JSONObject request = CollectorServer.await(collector.stat, r -> r.toString().contains("after_id"), 10000);
+        JSONObject request = CollectorServer.await(collector.behavior, r -> r.toString().contains("after_id"), 10000);
         assertEquals(deviceId, request.getJSONObject("behaviorPublic").getString("deviceId"));
     }
 
@@ -168,10 +199,10 @@ public class PointTest extends SdkTestBase {
     @Test
     public void setChannelSwitchesUrls() throws Exception {
         // The start's own posts have gone out before the URLs move.
-        assertNotNull(statItem("sdk_activate", 10000));
+        assertNotNull(behaviorItem("sdk_activate", 10000));
         try {
             AppConfig.setChannel(AppConfig.CHANNEL_GP);
-            assertEquals("https://sdklog.example/track/sdk/client/stat", AppConfig.getBehaviorUrl());
+            assertEquals("https://sdklog.example/track/sdk/client/behavior", AppConfig.getBehaviorUrl());
             AppConfig.setChannel(AppConfig.CHANNEL_NOS);
             assertEquals("https://hwtrack.example/track/sdk/client/sbxx", AppConfig.getSbxxUrl());
             AppConfig.setChannel(AppConfig.MODE_DEBUG);
@@ -202,7 +233,7 @@ public class PointTest extends SdkTestBase {
     }
 
     @Test
-    public void adapterLoopsRunWithNoAdapter() throws Exception {
+    public void adapterLoopsAndProjectId() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         assertTrue(Point.objects.isEmpty());
         Point.onResume(activity);
@@ -211,5 +242,23 @@ public class PointTest extends SdkTestBase {
         Point.initThirdAfterAgreedProtocol(activity);
         assertTrue(Point.thirdinit);
         assertNull(Point.getProjectId(activity));
+
+        Point.objects.add(new NoIdAdapter());
+        try {
+            assertNull("an enabled adapter without an id gives none", Point.getProjectId(activity));
+        } finally {
+            Point.objects.clear();
+        }
+    }
+
+    /** An enabled adapter, as Point calls it by reflection, that has no project id. */
+    public static class NoIdAdapter {
+        public boolean isEnable(Context context) {
+            return true;
+        }
+
+        public String getProjectId(Context context) {
+            return null;
+        }
     }
 }

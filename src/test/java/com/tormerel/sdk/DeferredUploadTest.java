@@ -32,7 +32,7 @@ public class DeferredUploadTest extends SdkTestBase {
     @Before
     public void queueEvents() throws Exception {
         // The application start's own activation event goes out first, as debugMode was on.
-        assertNotNull(statItem("sdk_activate", 10000));
+        assertNotNull(behaviorItem("sdk_activate", 10000));
         context = RuntimeEnvironment.getApplication();
         PointReq.instance = null;
         PointDbHelper.instance = null;
@@ -80,7 +80,7 @@ public class DeferredUploadTest extends SdkTestBase {
     }
 
     private static JSONObject batch(String firstAction) throws Exception {
-        return CollectorServer.await(collector.stat, r -> r.toString().contains("\"action\":\"" + firstAction + "\""), 10000);
+        return CollectorServer.await(collector.behavior, r -> r.toString().contains("\"action\":\"" + firstAction + "\""), 10000);
     }
 
     @Test
@@ -114,6 +114,6 @@ public class DeferredUploadTest extends SdkTestBase {
     @Test
     public void emptyQueueSendsNothing() throws Exception {
         flush();
-        assertNull(CollectorServer.await(collector.stat, r -> !r.toString().contains("sdk_activate"), 1000));
+        assertNull(CollectorServer.await(collector.behavior, r -> !r.toString().contains("sdk_activate"), 1000));
     }
 }

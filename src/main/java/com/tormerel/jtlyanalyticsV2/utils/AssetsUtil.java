@@ -67,7 +67,9 @@ public class AssetsUtil {
         Properties p = null;
         try {
             p = new Properties();
-            p.load(new InputStreamReader(context.getAssets().open(fileName), "UTF-8"));
+            InputStreamReader reader = new InputStreamReader(context.getAssets().open(fileName), "UTF-8");
+            p.load(reader);
+            reader.close();
             Map<String, String> map = new HashMap<String, String>();
             // Keys and values are trimmed. If two keys become equal after trimming, the first one
             // iterated is kept. Properties iteration order is unspecified, so which one survives
@@ -133,7 +135,7 @@ public class AssetsUtil {
         pid = AssetsUtil.getProjectIdFromAssetsFile(context);
         if (TextUtils.isEmpty(pid)) {
             pid = AssetsUtil.getProjectIdFromManifestFile(context);
-            if(TextUtils.isEmpty(pid)){
+            if(TextUtils.isEmpty(pid) || "-1".equals(pid)){
                 pid = "";
             }
         }
@@ -154,6 +156,7 @@ public class AssetsUtil {
             byte[] buff = new byte[BUFFER_SIZE];
             // Only the bytes returned by this single read, at most 2048, are decrypted.
             int res = in.read(buff);
+            in.close();
             if (res <= 0) {
                 return "";
             }
@@ -161,8 +164,6 @@ public class AssetsUtil {
             if ((projectId == null) || ("".equals(projectId))) {
                 projectId = "";
             }
-
-            in.close();
 
         } catch (Exception localException) {
 
