@@ -73,7 +73,7 @@ public class CSSuperSDKSDK {
         appKey = sdkParams.getString("BZ_appKey");
     }
 
-    private void initSDK(final Activity paramActivity) {
+    private void initSDK(final Activity context) {
         Log.e("LYSDK","开始初始化=");
         // Init uses LYSDK's context, while the lifecycle hooks below use the activity passed in.
         GSCPubCommon.getInstance().init(LYSDK.getInstance().getContext(), merchantId, appId, serverId, appKey, new InitCallbackListener() {
@@ -107,7 +107,7 @@ public class CSSuperSDKSDK {
                 }finally {
                     LYSDK.getInstance().onExit(36);
                 }
-                paramActivity.finish();
+                context.finish();
                 System.exit(0);
                 Log.e("LYSDK","init onExit=");
             }
@@ -119,17 +119,17 @@ public class CSSuperSDKSDK {
             public void onResume() {
                 // Online and offline follow the resume and stop of the activity given to initSDK,
                 // not LYSDK's current context.
-                GSCPubCommon.getInstance().appOnline(paramActivity);
+                GSCPubCommon.getInstance().appOnline(context);
             }
 
             @Override
             public void onStop() {
-                GSCPubCommon.getInstance().appOffline(paramActivity);
+                GSCPubCommon.getInstance().appOffline(context);
             }
 
             @Override
             public void onDestroy() {
-                GSCPubCommon.getInstance().appDestroy(paramActivity);
+                GSCPubCommon.getInstance().appDestroy(context);
             }
         });
 
@@ -223,15 +223,15 @@ public class CSSuperSDKSDK {
         Log.e("LYSDK","serverId："+serverId);
 
         isCommitRole = true;
-        if (data.getDataType() == 2) {
+        if (data.getDataType() == UserExtraData.TYPE_CREATE_ROLE) {
             Log.e("LYSDK","TYPE_CREATE_ROLE=");
             GSCPubCommon.getInstance().createRole(data.getRoleName(), data.getRoleID());
             if (!isNotifyZone){
                 isNotifyZone = true;
                 GSCPubCommon.getInstance().notifyZone(serverId, "bilibili区", data.getRoleID(), data.getRoleName());
             }
-        } else if (data.getDataType() == 1
-                || data.getDataType() == 3) {
+        } else if (data.getDataType() == UserExtraData.TYPE_SELECT_SERVER
+                || data.getDataType() == UserExtraData.TYPE_ENTER_GAME) {
             String roleid = data.getRoleID();
             String rolename = data.getRoleName();
 
