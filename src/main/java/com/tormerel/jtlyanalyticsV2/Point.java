@@ -110,23 +110,23 @@ public class Point {
     }
     //获取GoogleAPPPInstanceId
     public static String getGoogleAppInstanceId(Context ctx){
-        // Mode 0 is Context.MODE_PRIVATE. Returns null until initAdid has stored a value.
-        SharedPreferences share = ctx.getSharedPreferences(ADID, 0);
+        // Returns null until initAdid has stored a value.
+        SharedPreferences share = ctx.getSharedPreferences(ADID, Context.MODE_PRIVATE);
         return share.getString(GOOGLEAPPINSTANCEID, null);
     }
     //获取GOOGLE的ADID
     public static String getGoogleADID(Context ctx){
-        SharedPreferences share = ctx.getSharedPreferences(ADID, 0);
+        SharedPreferences share = ctx.getSharedPreferences(ADID, Context.MODE_PRIVATE);
         return share.getString(ADID, null);
     }
     //获取AF的ID
     public static String getAFId(Context ctx){
-        SharedPreferences share = ctx.getSharedPreferences(ADID, 0);
+        SharedPreferences share = ctx.getSharedPreferences(ADID, Context.MODE_PRIVATE);
         return share.getString(AFID, null);
     }
     //deviceid
     public static String getDeviceId(Context context){
-        SharedPreferences share = context.getSharedPreferences(ADID, 0);
+        SharedPreferences share = context.getSharedPreferences(ADID, Context.MODE_PRIVATE);
         String deviceId = share.getString(DEVICEID, null);
         final String[] data = {deviceId};
         if (deviceId==null){
@@ -134,7 +134,7 @@ public class Point {
                 @Override
                 public void run() {
                     data[0] = PointReq.getInstance(context).requestDeviceId();
-                    SharedPreferences share = context.getSharedPreferences(ADID, 0);
+                    SharedPreferences share = context.getSharedPreferences(ADID, Context.MODE_PRIVATE);
                     share.edit().putString(DEVICEID, data[0]).apply();
                 }
             };
@@ -203,19 +203,19 @@ public class Point {
     }
 
     //活动监听页面
-    public static void onPause(Activity id) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException{
+    public static void onPause(Activity activity) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException{
         for (int i =0;i<objects.size();i++){
             Object third = objects.get(i);
             Method method = third.getClass().getMethod("onPause", new Class[]{Activity.class});
-            method.invoke(third, new Object[]{id});
+            method.invoke(third, new Object[]{activity});
         }
     }
     //活动监听页面
-    public static void onResume(Activity id) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException{
+    public static void onResume(Activity activity) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException{
         for (int i =0;i<objects.size();i++){
             Object third = objects.get(i);
             Method method = third.getClass().getMethod("onResume", new Class[]{Activity.class});
-            method.invoke(third, new Object[]{id});
+            method.invoke(third, new Object[]{activity});
 
         }
     }
@@ -363,7 +363,7 @@ public class Point {
                     Log.e(TAG,"adid:"+adid+"  : deviceId "+deviceId);
                     // Written only after every step succeeds; an exception leaves the old values
                     // untouched.
-                    SharedPreferences share = ctx.getSharedPreferences(ADID, 0);
+                    SharedPreferences share = ctx.getSharedPreferences(ADID, Context.MODE_PRIVATE);
                     share.edit().putString(ADID, adid).putString(DEVICEID,deviceId).apply();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -403,7 +403,7 @@ public class Point {
     }
 
     //初始化第三方SDK
-    public static void thirdInvokeInit(Context mContext) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+    public static void thirdInvokeInit(Context ctx) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         if (thirdinit){
             LogUtil.logErrorWithTagAndMessage("thirdInvokeInit","init before don't init again");
             return;
@@ -416,11 +416,11 @@ public class Point {
         for (int i =0;i<objects.size();i++){
             Object third = objects.get(i);
             Method method = third.getClass().getMethod("isEnable",new Class[]{Context.class});
-            boolean isEnable = (boolean) method.invoke(third,new Object[] {mContext});
+            boolean isEnable = (boolean) method.invoke(third,new Object[] {ctx});
             LogUtil.logErrorWithTagAndMessage("thirdInvokeInit","isEnable :" + isEnable);
             if (isEnable){
                 method = third.getClass().getMethod("init",new Class[]{Context.class});
-                method.invoke(third,new Object[] {mContext});
+                method.invoke(third,new Object[] {ctx});
             }
         }
         thirdinit = true;
@@ -442,22 +442,22 @@ public class Point {
     }
 
     //设置第三方privacy
-    public static void setPrivacyStatusAgree(Context mContext) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+    public static void setPrivacyStatusAgree(Context ctx) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         Object third = null;
         for (int i =0;i<objects.size();i++){
             third = objects.get(i);
             LogUtil.logError(third.getClass().getName());
             if (third.getClass().getName().equalsIgnoreCase(INITPOINT[4])){
                 Method method = third.getClass().getMethod("setPrivacyStatusAgree",new Class[]{Context.class});
-                method.invoke(third,new Object[] {mContext});
+                method.invoke(third,new Object[] {ctx});
             }
         }
     }
 
 
     //设置第三方的DeviceId
-    public static void setGoogleAndAFDeviceId(Context mContext) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-        String uuid = BaseDataCache.getInstance().getLocalUuid(mContext);
+    public static void setGoogleAndAFDeviceId(Context ctx) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+        String uuid = BaseDataCache.getInstance().getLocalUuid(ctx);
         // With no local uuid, a fixed placeholder is passed so the setters never get an empty id.
         if (TextUtils.isEmpty(uuid)) {
             uuid = "00000000-0000-0000-0000-000000000000";
@@ -469,32 +469,32 @@ public class Point {
             if (third.getClass().getName().equalsIgnoreCase(INITPOINT[0])){
                 //设置AF
                 Method method = third.getClass().getMethod("setAppsFlyerUserId",new Class[]{Context.class,String.class});
-                method.invoke(third,new Object[] {mContext,uuid});
+                method.invoke(third,new Object[] {ctx,uuid});
 
             }
             if (third.getClass().getName().equalsIgnoreCase(INITPOINT[2])) {
                 Method method = third.getClass().getMethod("setFirebaseUserId", new Class[]{Context.class, String.class});
-                method.invoke(third, new Object[]{mContext, uuid});
+                method.invoke(third, new Object[]{ctx, uuid});
             }
             // The INITPOINT[4] setter takes only the oaid; the INITPOINT[8] one also takes the
             // Context.
             if (third.getClass().getName().equalsIgnoreCase(INITPOINT[4])){
                 Method method = third.getClass().getMethod("setBaiduocpcOaid",new Class[]{String.class});
-                method.invoke(third,new Object[] {BaseDataCache.getInstance().getOaid(mContext)});
+                method.invoke(third,new Object[] {BaseDataCache.getInstance().getOaid(ctx)});
             }
             if (third.getClass().getName().equalsIgnoreCase(INITPOINT[8])) {
                 Method setKuaishouOaid = third.getClass().getMethod("setKuaishouOaid", new Class[]{Context.class, String.class});
-                setKuaishouOaid.invoke(third, new Object[]{mContext, BaseDataCache.getInstance().getOaid(mContext)});
+                setKuaishouOaid.invoke(third, new Object[]{ctx, BaseDataCache.getInstance().getOaid(ctx)});
             }
         }
     }
 
 // --------- TA第三方打点
-    public static void doCustomizeEvent(Context ctx, String inEvent, boolean equalFilterStatus, String propertySrc, HashMap<String, Object> inCustomPropertiesSrc) {
+    public static void doCustomizeEvent(Context ctx, String eventName, boolean isFirstEvent, String firstCheckId, HashMap<String, Object> eventValues) {
 
         // 把 values 里面的属性缓存起来
-        BaseDataCache.getInstance().cacheCustomValues(inCustomPropertiesSrc);
+        BaseDataCache.getInstance().cacheCustomValues(eventValues);
 
-        ThinkingAnalyticsPlugin.getInstance().trackEventInternal(ctx, inEvent, equalFilterStatus, propertySrc, inCustomPropertiesSrc);
+        ThinkingAnalyticsPlugin.getInstance().trackEventInternal(ctx, eventName, isFirstEvent, firstCheckId, eventValues);
     }
 }
