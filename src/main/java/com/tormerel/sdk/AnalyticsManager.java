@@ -49,7 +49,7 @@ public class AnalyticsManager  extends BasePlugin {
         new Thread() {
             @Override
             public void run() {
-                PointReq.getInstance(context).requestII(payload, debugMode);
+                PointReq.getInstance(context).request(payload, debugMode);
             }
         }.start();
     }
@@ -131,11 +131,11 @@ public class AnalyticsManager  extends BasePlugin {
         }, flushDelayMs);
     }
 
-    public void initialize(Context context,String contentVersion, String jarVersion, PointDataProxy proxy) {
+    public void initialize(Context context,String sdkVersion, String sdkBuild, PointDataProxy proxy) {
         DebugModeChecker.appContext = context;
         scheduleFlush(context);
-        BaseDataCache.getInstance().extraName = contentVersion;
-        BaseDataCache.getInstance().extraId = jarVersion;
+        BaseDataCache.getInstance().sdkVersion = sdkVersion;
+        BaseDataCache.getInstance().sdkBuild = sdkBuild;
         BaseDataCache.getInstance().setProxy(proxy);
     }
 
@@ -143,7 +143,7 @@ public class AnalyticsManager  extends BasePlugin {
         new Thread() {
             @Override
             public void run() {
-                PointReq.getInstance(context).requestII(data, debugMode);
+                PointReq.getInstance(context).request(data, debugMode);
             }
         }.start();
     }

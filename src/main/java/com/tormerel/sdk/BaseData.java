@@ -38,9 +38,9 @@ public class BaseData implements DataPayload {
     public String adid;
     public String appInstanceId;
     public String appsflyerId;
-    public String sdkPackageType = "STANDARD";
+    public String sdkPackageType = AppConfig.STYLE_STANDARD;
     public String sdkServerType =  AppConfig.currentChannel;
-    public String sdkUiType = "API(\u65e0UI\u98ce\u683c)";
+    public String sdkUiType = AppConfig.UI_STYLE_API;
     public String sdkVersion ;
     public String sdkBuild;
     public String appVersion;
@@ -59,7 +59,7 @@ public class BaseData implements DataPayload {
         applicationId = context.getPackageName();
         if(TextUtils.isEmpty(applicationId))
             applicationId = "";
-        if(AppConfig.currentChannel.equalsIgnoreCase("U8"))
+        if(AppConfig.currentChannel.equalsIgnoreCase(AppConfig.CHANNEL_U8))
             subpackageId = AssetsUtil.getProjectId(context);
         imei = BaseDataCache.getInstance().getImei(context);
         oaid=BaseDataCache.getInstance().getOaid(context);
@@ -71,9 +71,9 @@ public class BaseData implements DataPayload {
         adid = Point.getGoogleADID(context);
         appInstanceId = Point.getGoogleAppInstanceId(context);
         appsflyerId = Point.getAFId(context);
-        sdkVersion = BaseDataCache.getInstance().extraName;
+        sdkVersion = BaseDataCache.getInstance().sdkVersion;
         osVersion = "Android_" + android.os.Build.VERSION.RELEASE;
-        sdkBuild =  BaseDataCache.getInstance().extraId;
+        sdkBuild =  BaseDataCache.getInstance().sdkBuild;
         appVersion = getPackageInfo(context, applicationId).versionName;
         appBuild =  String.valueOf(getPackageInfo(context, applicationId).versionCode);
         deviceModel = BaseDataCache.getInstance().getPhoneModel(context);
@@ -207,7 +207,7 @@ public class BaseData implements DataPayload {
     @Override
     public String toString() {
         return "BaseData{" +
-                "_DasicData_Jason_Name='" + shortName + '\'' +
+                "shortName='" + shortName + '\'' +
                 ", uploadTime='" + uploadTime + '\'' +
                 ", channelSortId='" + channelSortId + '\'' +
                 ", applicationId='" + applicationId + '\'' +

@@ -51,7 +51,7 @@ public class BaseDataCache {
     public static final String msaVaidKey = "MSA_VAID";
     public static final String msaAaidKey = "MSA_AAID";
 
-    public String extraId, extraName;
+    public String sdkBuild, sdkVersion;
 
     /**
      * Static, so every instance shares it. Keys are property names. A non-empty entry here wins

@@ -36,7 +36,7 @@ public class CommonData implements DataPayload {
             e.printStackTrace();
         }
         return jb;
-    };
+    }
     @Override
     public JSONObject buildJson() {
         JSONObject jb = new JSONObject();

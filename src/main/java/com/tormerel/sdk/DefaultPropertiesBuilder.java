@@ -25,13 +25,13 @@ public class DefaultPropertiesBuilder implements DataPayload {
      * Empty or null values are skipped rather than put, so a missing key means the value is
      * unknown. Every lookup also caches its result in BaseDataCache.customValues.
      */
-    private void putProperty(Context context, JSONObject propertyJson, String arrayKey) throws org.json.JSONException {
-        String propertyValue = BaseDataCache.getInstance().getPropertyValue(context, arrayKey);
-        LogUtil.logDebugObject(arrayKey + " =  " + propertyValue);
+    private void putProperty(Context context, JSONObject propertyJson, String key) throws org.json.JSONException {
+        String propertyValue = BaseDataCache.getInstance().getPropertyValue(context, key);
+        LogUtil.logDebugObject(key + " =  " + propertyValue);
         if (!TextUtils.isEmpty(propertyValue)) {
-            propertyJson.put(arrayKey, propertyValue);
+            propertyJson.put(key, propertyValue);
         } else {
-            LogUtil.logError("key = " + arrayKey + " value = " + propertyValue + "  is empty, skip put the " + arrayKey);
+            LogUtil.logError("key = " + key + " value = " + propertyValue + "  is empty, skip put the " + key);
         }
     }
 

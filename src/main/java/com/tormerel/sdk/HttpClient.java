@@ -25,8 +25,8 @@ public class HttpClient{
     		boolean tryBackup=false;
     		while(true){
 	            try{
-		            URL url2 = new URL(url);
-		            connection = (HttpURLConnection) url2.openConnection();
+		            URL requestUrl = new URL(url);
+		            connection = (HttpURLConnection) requestUrl.openConnection();
 		            connection.setDoInput(true);
 		            connection.setDoOutput(true);
 		            connection.setRequestMethod("POST");

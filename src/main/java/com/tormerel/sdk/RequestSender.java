@@ -47,16 +47,16 @@ public class RequestSender {
 		}
 		int n = 0;
 		do {
-			URL Url = null;
+			URL requestUrl = null;
 			HttpURLConnection urlConnection = null;
 			OutputStream stream = null;
-			InputStream stream_response = null;
-			String Result = null;
+			InputStream responseStream = null;
+			String result = null;
 			try {
-				Url = new URL(url);
-				urlConnection = (HttpURLConnection) Url.openConnection();
-				LogUtil.logDebugObject(Url.getHost());
-				LogUtil.logDebugObject(Url.getPath());
+				requestUrl = new URL(url);
+				urlConnection = (HttpURLConnection) requestUrl.openConnection();
+				LogUtil.logDebugObject(requestUrl.getHost());
+				LogUtil.logDebugObject(requestUrl.getPath());
 				urlConnection.setRequestMethod("POST");
 				urlConnection.setConnectTimeout(1000 * 20);
 				urlConnection.setReadTimeout(1000 * 20);
@@ -79,10 +79,10 @@ public class RequestSender {
 
 				int resCode = urlConnection.getResponseCode();
 				LogUtil.logDebugObject("getResponseCode：" + resCode);
-				if (resCode == 200) {
-					stream_response = urlConnection.getInputStream();
-					if (stream_response != null) {
-						byte[] temp = readStream(stream_response);
+				if (resCode == HttpURLConnection.HTTP_OK) {
+					responseStream = urlConnection.getInputStream();
+					if (responseStream != null) {
+						byte[] temp = readStream(responseStream);
 						if (temp != null) {
 							temp = AesCipher2.getInstance().decryptBytes(temp, 0, temp.length);
 						}
@@ -92,15 +92,15 @@ public class RequestSender {
 								+ temp);
 						if (temp != null) {
 							try {
-								Result = new String(temp, "utf-8");
+								result = new String(temp, "utf-8");
 								LogUtil.logDebugObject("Result_Jason2：" + temp);
 							} catch (UnsupportedEncodingException e) {
 								e.printStackTrace();
 							}
 						}
-						stream_response.close();
+						responseStream.close();
 						urlConnection.disconnect();
-						return Result;
+						return result;
 					}
 				}
 				urlConnection.disconnect();
@@ -114,8 +114,8 @@ public class RequestSender {
 					if (stream != null) {
 						stream.close();
 					}
-					if (stream_response != null) {
-						stream_response.close();
+					if (responseStream != null) {
+						responseStream.close();
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -180,8 +180,7 @@ public class RequestSender {
 			while ((len = is.read(buffer)) != -1) {
 				bout.write(buffer, 0, len);
 			}
-			byte[] data = bout.toByteArray();
-			return data;
+			return bout.toByteArray();
 		} catch (Exception e) {
 			return null;
 		}

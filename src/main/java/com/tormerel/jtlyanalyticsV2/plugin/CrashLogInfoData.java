@@ -15,7 +15,7 @@ public class CrashLogInfoData implements DataPayload {
     /**
      * 统计系统配置名
      */
-    public final static  String _rashLogInfoData_Jason_Name ="data";
+    public final static  String SHORT_NAME ="data";
     /**
      * The "0" default is always overwritten by the constructor. A null user_id therefore stays
      * null and is later omitted from the JSON.
@@ -53,13 +53,13 @@ public class CrashLogInfoData implements DataPayload {
     @Override
     public JSONObject buildJson() {
         try {
-            JSONObject jasonObj = new JSONObject();
-            putNullToJson(jasonObj,"userId",userId);
-            putNullToJson(jasonObj,"crashLogInfo",crashLogInfo);
-            putNullToJson(jasonObj,"ext",ext);
+            JSONObject jsonObject = new JSONObject();
+            putNullToJson(jsonObject,"userId",userId);
+            putNullToJson(jsonObject,"crashLogInfo",crashLogInfo);
+            putNullToJson(jsonObject,"ext",ext);
             // operateTime is always written, because a long has no empty state.
-            jasonObj.put("operateTime",operateTime);
-            return jasonObj;
+            jsonObject.put("operateTime",operateTime);
+            return jsonObject;
         }catch (JSONException e){
             e.printStackTrace();
         }
@@ -68,12 +68,12 @@ public class CrashLogInfoData implements DataPayload {
     }
 
     @Override
-    public void parseJson(JSONObject jason) {
+    public void parseJson(JSONObject json) {
     }
 
     @Override
     public String getShortName() {
-        return _rashLogInfoData_Jason_Name;
+        return SHORT_NAME;
     }
     @Override
     public String toString() {

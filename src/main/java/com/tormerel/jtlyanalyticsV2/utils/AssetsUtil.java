@@ -119,7 +119,7 @@ public class AssetsUtil {
         Class<?> clas = null;
         if (name != null) {
             try {
-                clas = (Class<?>)Class.forName(name);
+                clas = Class.forName(name);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -160,12 +160,12 @@ public class AssetsUtil {
             if (res <= 0) {
                 return "";
             }
-            projectId = AssetsUtil.D(buff, 0, res);
+            projectId = AssetsUtil.decrypt(buff, 0, res);
             if ((projectId == null) || ("".equals(projectId))) {
                 projectId = "";
             }
 
-        } catch (Exception localException) {
+        } catch (Exception e) {
 
         }
         return projectId;
@@ -180,14 +180,14 @@ public class AssetsUtil {
             // If the manifest has no meta-data, bundle is null and the exception is swallowed,
             // leaving -1.
             pid = bundle.getInt("PROJECT_ID", -1);
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
         // "-1" marks a missing bundle or key. The returned string is never empty.
         return String.valueOf(pid);
     }
 
     // Decrypts an AES-encrypted range of bytes into a UTF-8 string; returns "" on failure.
-    public static String D(byte[] source, int offset, int length) {
+    public static String decrypt(byte[] source, int offset, int length) {
         String result = "";
         if ((source == null) || (source.length <= 0)) {
             return result;
@@ -202,8 +202,7 @@ public class AssetsUtil {
             // With no mode or padding given, the provider's default AES transformation is used.
             // Encryption must have used the same one.
             Cipher cipher = Cipher.getInstance("AES");
-            // 2 is Cipher.DECRYPT_MODE.
-            cipher.init(2, skeySpec);
+            cipher.init(Cipher.DECRYPT_MODE, skeySpec);
             // Only source[offset, offset + length) is decrypted. A wrong key or bad padding throws
             // here and yields "".
             byte[] decrypted = cipher.doFinal(source, offset, length);

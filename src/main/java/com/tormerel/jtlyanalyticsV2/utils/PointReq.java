@@ -58,10 +58,10 @@ public class PointReq {
 
     public String requestDeviceId() {
         try {
-            String request_jason = createRequestJsonForDeviceId();
-            String result_jason = RequestSender.getInstance(mContext).postJson(AppConfig.getSbxxUrl(), request_jason);
-            if (!TextUtils.isEmpty(result_jason)) {
-                JSONObject jsonObject = new JSONObject(result_jason);
+            String requestJson = createRequestJsonForDeviceId();
+            String resultJson = RequestSender.getInstance(mContext).postJson(AppConfig.getSbxxUrl(), requestJson);
+            if (!TextUtils.isEmpty(resultJson)) {
+                JSONObject jsonObject = new JSONObject(resultJson);
                 // A missing "code" reads as 0, so it is treated like any non-200 reply and gives
                 // null.
                 if (200 != jsonObject.optInt("code")) {
@@ -85,7 +85,7 @@ public class PointReq {
         try {
             HashMap<String, String> identifiers = BaseDataCache.getInstance().getIdentifiers();
             if (identifiers != null) {
-                return (String)identifiers.get("MSA_OAID");
+                return identifiers.get(BaseDataCache.msaOaidKey);
             }
             return null;
         } catch (Exception e) {
@@ -93,11 +93,11 @@ public class PointReq {
         return null;
     }
 
-    private String createRequestJsonII(DataPayload payload) throws JSONException {
+    private String createRequestJson(DataPayload payload) throws JSONException {
         JSONObject root = new JSONObject();
 
-        BaseData badaData = new BaseData(mContext);
-        root.put(badaData.getShortName(), badaData.buildJson());
+        BaseData baseData = new BaseData(mContext);
+        root.put(baseData.getShortName(), baseData.buildJson());
 
         JSONArray array = new JSONArray();
         JSONObject payloadObj = payload.buildJson();
@@ -107,39 +107,39 @@ public class PointReq {
         return root.toString();
     }
 
-    public void requestII(DataPayload payload, boolean isImmediate) {
+    public void request(DataPayload payload, boolean isImmediate) {
         try {
             LogUtil.logDebugObject("doThirdPartyEvent2 = " + payload);
-            String request_jason = createRequestJsonII(payload);
+            String requestJson = createRequestJson(payload);
             LogUtil.logDebugObject("doThirdPartyEvent3");
             // Immediate sends are not retried, and the reply is only logged. Deferred events are
             // stored as full request JSON for doCache/doCaches.
             if (isImmediate) {
-                LogUtil.logDebugObject("埋点上传上报数据 Request_Jason：" + request_jason);
+                LogUtil.logDebugObject("埋点上传上报数据 Request_Jason：" + requestJson);
 
-                String result_jason = RequestSender.getInstance(mContext).postJson(AppConfig.getBehaviorUrl(), request_jason);
-                if (TextUtils.isEmpty(result_jason)) {
+                String resultJson = RequestSender.getInstance(mContext).postJson(AppConfig.getBehaviorUrl(), requestJson);
+                if (TextUtils.isEmpty(resultJson)) {
                     LogUtil.logDebugObject("埋点响应数据 Result_Jason：返回对象为 null");
                 }
-                LogUtil.logDebugObject("埋点响应数据 Result_Jason：" + result_jason);
+                LogUtil.logDebugObject("埋点响应数据 Result_Jason：" + resultJson);
             } else {
-                PointDbHelper.getInstance(mContext).insertData(request_jason);
+                PointDbHelper.getInstance(mContext).insertData(requestJson);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public void doCache(String id, String request_jason) {
+    public void doCache(String id, String requestJson) {
         try {
-            JSONObject req_data = new JSONObject(request_jason);
-            LogUtil.logDebugObject("埋点上传上报数据 Request_Jason：" + req_data.toString());
+            JSONObject requestData = new JSONObject(requestJson);
+            LogUtil.logDebugObject("埋点上传上报数据 Request_Jason：" + requestData.toString());
 
-            String result_jason = RequestSender.getInstance(mContext).postJsonCached(AppConfig.getBehaviorUrl(),
-                    req_data.toString(), true);
-            LogUtil.logDebugObject("埋点响应数据 Result_Jason：" + result_jason);
+            String resultJson = RequestSender.getInstance(mContext).postJsonCached(AppConfig.getBehaviorUrl(),
+                    requestData.toString(), true);
+            LogUtil.logDebugObject("埋点响应数据 Result_Jason：" + resultJson);
             // The row is deleted only after a success reply, so a failed upload stays queued.
-            if ((RequestSender.getInstance(mContext)).isSuccessResponse(result_jason)) {
+            if ((RequestSender.getInstance(mContext)).isSuccessResponse(resultJson)) {
                 PointDbHelper.getInstance(mContext).deleteById(id);
             }
         } catch (Exception e) {
@@ -147,15 +147,15 @@ public class PointReq {
         }
     }
 
-    public void doCaches(List<String> idList, String request_jason) {
+    public void doCaches(List<String> idList, String requestJson) {
         try {
-            JSONObject req_data = new JSONObject(request_jason);
-            LogUtil.logDebugObject("埋点上传上报数据 Request_Jason：" + req_data.toString());
+            JSONObject requestData = new JSONObject(requestJson);
+            LogUtil.logDebugObject("埋点上传上报数据 Request_Jason：" + requestData.toString());
 
-            String result_jason = RequestSender.getInstance(mContext).postJsonCached(AppConfig.getBehaviorUrl(),
-                    req_data.toString(), true);
-            LogUtil.logDebugObject("埋点响应数据 Result_Jason：" + result_jason);
-            if ((RequestSender.getInstance(mContext)).isSuccessResponse(result_jason)) {
+            String resultJson = RequestSender.getInstance(mContext).postJsonCached(AppConfig.getBehaviorUrl(),
+                    requestData.toString(), true);
+            LogUtil.logDebugObject("埋点响应数据 Result_Jason：" + resultJson);
+            if ((RequestSender.getInstance(mContext)).isSuccessResponse(resultJson)) {
                 // The whole batch is removed together or kept together.
                 PointDbHelper.getInstance(mContext).deleteByIds(idList);
             }
