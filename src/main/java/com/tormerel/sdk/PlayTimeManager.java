@@ -150,9 +150,9 @@ public class PlayTimeManager {
 		    @Override
 		    public void onLooperPrepared() {
 		    	SharedPreferences saved = context.getSharedPreferences("GameDurationStatistics",Context.MODE_PRIVATE);
-				SharedPreferences.Editor editor2 = saved.edit();
-				editor2.putLong("costTime", costTime);
-				editor2.commit();
+				SharedPreferences.Editor editor = saved.edit();
+				editor.putLong("costTime", costTime);
+				editor.commit();
 				LogUtil.logDebugObject("save costtime = " + costTime);
 				quit();
 		    }   
@@ -199,7 +199,7 @@ public class PlayTimeManager {
 			public void onFinish() {
 				LogUtil.logErrorWithTag("rating", "onFinish");
 				
-				// The no-argument task sends age -1.
+				// The no-argument task sends intervalSec -1.
 				new DurationReportTask().execute();
 				// Must be cleared before createNewTimer, or the next cycle would reuse the last
 				// tick's remainder as its length.
@@ -216,10 +216,10 @@ public class PlayTimeManager {
 		/**
 		 * Sent as the last argument of requestTimeReport; -1 unless set by the constructor.
 		 */
-		public int age = -1;
+		public int intervalSec = -1;
 
-		public DurationReportTask(int age) {
-			this.age = age;
+		public DurationReportTask(int intervalSec) {
+			this.intervalSec = intervalSec;
 		}
 
 		public DurationReportTask() {
@@ -237,8 +237,7 @@ public class PlayTimeManager {
 		
 		@Override
 		public ReportTimeResult doInBackground() {
-			ReportTimeResult res = TimeReporter.requestTimeReport(activity, RealNameManager.userId, RealNameManager.packageName, RealNameManager.realNameFlag, age);
-			return res;
+			return TimeReporter.requestTimeReport(activity, RealNameManager.userId, RealNameManager.packageName, RealNameManager.realNameFlag, intervalSec);
 		}
     
 		@Override
@@ -347,7 +346,7 @@ public class PlayTimeManager {
 					RealNameManager.realNameCallback.onForceExit(2);
 				}
 				RealNameManager.getInstance().attachContext(activity);
-				showDialog(RatingWarningDialog.TYPE_THIRD, RealNameManager.realNameConfig.juvenileLimitMessage, new RatingWarningDialog.ConfirmListener() {
+				showDialog(RatingWarningDialog.TYPE_JUVENILE_LIMIT, RealNameManager.realNameConfig.juvenileLimitMessage, new RatingWarningDialog.ConfirmListener() {
 					@Override
 					public void onConfirm() {
 						
@@ -366,7 +365,7 @@ public class PlayTimeManager {
 					RealNameManager.realNameCallback.onForceExit(4);
 				}
 				RealNameManager.getInstance().attachContext(activity);
-				showDialog(RatingWarningDialog.TYPE_FOURTH, RealNameManager.realNameConfig.juvenileBanMessage, new RatingWarningDialog.ConfirmListener() {
+				showDialog(RatingWarningDialog.TYPE_JUVENILE_BAN, RealNameManager.realNameConfig.juvenileBanMessage, new RatingWarningDialog.ConfirmListener() {
 					@Override
 					public void onConfirm() {
 						
@@ -427,12 +426,12 @@ public class PlayTimeManager {
 	 * The dialog is built on the UI thread. The static dialog is set here and cleared by the
 	 * listeners, so at most one is open at a time.
 	 */
-	private void showDialog(final int type, final String mess, final RatingWarningDialog.ConfirmListener confirmListener){
+	private void showDialog(final int type, final String message, final RatingWarningDialog.ConfirmListener confirmListener){
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				if(dialog == null){
-					dialog = new RatingWarningDialog(activity, type, mess, confirmListener);
+					dialog = new RatingWarningDialog(activity, type, message, confirmListener);
 					dialog.show();
 				}else{
 					LogUtil.logErrorDefault("dialog is show");

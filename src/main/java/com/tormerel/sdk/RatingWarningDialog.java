@@ -3,6 +3,7 @@ package com.tormerel.sdk;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Html;
 import android.text.TextUtils;
@@ -18,8 +19,8 @@ public class RatingWarningDialog
 {
   public static int TYPE_LOGOUT = 1;
   public static int TYPE_LOGIN = 2;
-  public static int TYPE_THIRD = 3;
-  public static int TYPE_FOURTH = 4;
+  public static int TYPE_JUVENILE_LIMIT = 3;
+  public static int TYPE_JUVENILE_BAN = 4;
   public Activity activity;
   public ConfirmListener listener;
   public Button okButton;
@@ -27,13 +28,13 @@ public class RatingWarningDialog
   public int type = 0;
   
   
-  public RatingWarningDialog(Activity c,int type, String content,ConfirmListener listener)
+  public RatingWarningDialog(Activity activity,int type, String content,ConfirmListener listener)
   {
-    super(c);
-	getWindow().setBackgroundDrawable(new ColorDrawable(0));
+    super(activity);
+	getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     requestWindowFeature(Window.FEATURE_NO_TITLE);
     setCancelable(false);
-    activity = c;
+    this.activity = activity;
     this.listener = listener;
     this.type = type;
     initViews(activity, content);
@@ -46,10 +47,10 @@ public class RatingWarningDialog
 	          View rootView = inflater.inflate(layoutId, null);
 	          setContentView(rootView);
 
-			 TextView contentView = (TextView) rootView.findViewById(ResourceUtil.getId(context,"rating_warn_dialog_view_content"));
-			  okButton = (Button) rootView.findViewById(ResourceUtil.getId(context, "rating_warn_dialog_view_ok"));
+			 TextView contentView = rootView.findViewById(ResourceUtil.getId(context,"rating_warn_dialog_view_content"));
+			  okButton = rootView.findViewById(ResourceUtil.getId(context, "rating_warn_dialog_view_ok"));
 			  okButton.setOnClickListener(this);
-			  cancelButton = (Button) rootView.findViewById(ResourceUtil.getId(context, "rating_warn_dialog_view_cancel"));
+			  cancelButton = rootView.findViewById(ResourceUtil.getId(context, "rating_warn_dialog_view_cancel"));
 			  cancelButton.setOnClickListener(this);
 
 			  if(RealNameManager.loginMode == 2){
@@ -66,18 +67,18 @@ public class RatingWarningDialog
 				contentView.setText(Html.fromHtml(content));
 			  }
 
-			  if(this.type == this.TYPE_LOGOUT){
+			  if(this.type == TYPE_LOGOUT){
 				  okButton.setVisibility(View.GONE);
 				  cancelButton.setText(ResourceUtil.getStringId(context, "rating_warn_btn_text_logoutgame"));
 			  }
-	          else if(this.type == this.TYPE_LOGIN){
+	          else if(this.type == TYPE_LOGIN){
 				  okButton.setVisibility(View.VISIBLE);
 				  cancelButton.setText(ResourceUtil.getStringId(context, "rating_warn_btn_text_logingame"));
-			  }else if(this.type == this.TYPE_FOURTH) {
+			  }else if(this.type == TYPE_JUVENILE_BAN) {
 			  	  okButton.setVisibility(View.GONE);
                   cancelButton.setText(ResourceUtil.getStringId(context, "rating_warn_btn_text_logoutgame"));
 			  }
-			  else if(this.type == this.TYPE_THIRD) {
+			  else if(this.type == TYPE_JUVENILE_LIMIT) {
 				  okButton.setVisibility(View.GONE);
 				  cancelButton.setText(ResourceUtil.getStringId(context, "rating_warn_btn_text_logoutgame"));
 			  }

@@ -15,7 +15,6 @@ public class RealNameInfo {
 	public static int levelYoung = 4;
 	public static int levelAdult = 5;// 成年
 	public int realNameType = defaultRealNameType;
-	;
 	public boolean isRealname = false;// 实名表示,false:游客
 
 	/**

@@ -55,7 +55,7 @@ public class TimeReporter {
 		try {
 			deviceInfo.put("deviceId", BaseDataCache.getInstance().getProxy().getCurrentImei(context));
 			deviceInfo.put("packageName", context.getPackageName());
-			deviceInfo.put("platform", "ANDROID");
+			deviceInfo.put("platform", AppConfig.PLATFORM_ANDROID);
 			deviceInfo.put("client", buildClientInfo());
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -66,13 +66,13 @@ public class TimeReporter {
 	public static JSONObject buildClientInfo() {
 		JSONObject clientInfo = new JSONObject();
 		try {
-			clientInfo.put("version", BaseDataCache.getInstance().extraName);
-			clientInfo.put("buildNo", BaseDataCache.getInstance().extraId);
+			clientInfo.put("version", BaseDataCache.getInstance().sdkVersion);
+			clientInfo.put("buildNo", BaseDataCache.getInstance().sdkBuild);
 			clientInfo.put("os", AppConfig.ANDROID_RELEASE_TAG);
 			clientInfo.put("language", "CHINA");
 			clientInfo.put("sdkServerType", AppConfig.currentChannel);
-			clientInfo.put("sdkPackageType", "STANDARD");
-			clientInfo.put("sdkUiType", "API(\u65e0UI\u98ce\u683c)");
+			clientInfo.put("sdkPackageType", AppConfig.STYLE_STANDARD);
+			clientInfo.put("sdkUiType", AppConfig.UI_STYLE_API);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -81,7 +81,7 @@ public class TimeReporter {
 
 	public static ReportTimeResult parseResponse(byte[] responseBytes) {
 		String responseJson = AesCipher2.decryptToString(responseBytes);
-		LogUtil.logErrorDefault("resultstr =  " + AesCipher2.decryptToString(responseBytes));
+		LogUtil.logErrorDefault("resultstr =  " + responseJson);
 		try {
 			JSONObject jsonObject = new JSONObject(responseJson);
 			if (jsonObject.optInt("code") == 200) {

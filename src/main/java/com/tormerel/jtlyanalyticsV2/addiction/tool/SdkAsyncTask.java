@@ -19,8 +19,8 @@ public abstract class SdkAsyncTask<T> {
     public abstract Activity getOwnerActivity();
 
     // 取消
-    public void cancel(boolean _isCancelled) {
-        isCancelled = _isCancelled;
+    public void cancel(boolean isCancelled) {
+        this.isCancelled = isCancelled;
     }
 
     // 执行
