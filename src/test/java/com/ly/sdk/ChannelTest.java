@@ -29,7 +29,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 2 to 8: the game's calls through LYSDK and the channel plug-ins onto the GSC stand-in. */
+/** The game's calls through LYSDK and the channel plug-ins onto the GSC stand-in. */
 public class ChannelTest extends SdkTestBase {
     private final List<String> heard = new ArrayList<>();
     private LRealNameInfo realName;

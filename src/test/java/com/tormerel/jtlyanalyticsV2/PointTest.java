@@ -37,7 +37,7 @@ import java.util.List;
 
 import collector.CollectorServer;
 
-/** Jobs 9 to 13, 15 and 17: the Point facade against the collector and the TA replacement. */
+/** The Point facade against the collector and the TA replacement. */
 public class PointTest extends SdkTestBase {
     private Context context;
 

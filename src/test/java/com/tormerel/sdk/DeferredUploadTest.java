@@ -25,7 +25,7 @@ import java.util.HashMap;
 
 import collector.CollectorServer;
 
-/** Job 14: with debugMode off, events wait in SQLite and the timed flush sends them in batches. */
+/** With debugMode off, events wait in SQLite and the timed flush sends them in batches. */
 public class DeferredUploadTest extends SdkTestBase {
     private Context context;
 

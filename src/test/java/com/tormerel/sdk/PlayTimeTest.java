@@ -35,7 +35,7 @@ import java.util.UUID;
 
 import collector.CollectorServer;
 
-/** Job 16: the countdown reports play time, the collector's sums drive the limits and dialogs. */
+/** The countdown reports play time, the collector's sums drive the limits and dialogs. */
 public class PlayTimeTest extends SdkTestBase {
     private final List<String> callbacks = new ArrayList<>();
     private Activity activity;
